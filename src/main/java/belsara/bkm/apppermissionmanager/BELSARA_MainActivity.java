@@ -561,6 +561,8 @@ public class BELSARA_MainActivity extends AppCompatActivity implements BELSARA_A
             tv_high.setText("" + HighRiskArray.size());
             tv_medium.setText("" + MediumRiskArray.size());
             tv_no.setText("" + NoRiskArray.size());
+            // Applied once: a later resume must not remove or resize another app at mypos.
+            BELSARA_ConstantsValue.change_act = 0;
         }
     }
 

@@ -194,10 +194,10 @@ public class BELSARA_PermissionActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // The lookup runs only when there is more than one entry. With a single entry the
-        // "nothing" view stays as laid out and the list stays empty. This runs on every resume, so
-        // the list is rebuilt each time the screen returns.
-        if (permissions.length > 1) {
+        // split always leaves at least one entry: "a," gives ["a"] and "" gives [""], which
+        // finds no group. This runs on every resume, so the list is rebuilt each time the screen
+        // returns.
+        if (permissions.length > 0) {
             nothing.setVisibility(View.GONE);
             new PermissionGetter().execute();
         }
@@ -309,9 +309,10 @@ public class BELSARA_PermissionActivity extends AppCompatActivity {
             BELSARA_ConstantsValue.size = grpname.size();
             permissionAdapter = new BELSARA_PermissionAdapter(mContext, grpname);
             rc_permission.setAdapter(permissionAdapter);
-            // With no groups left after filtering, the card turns green.
+            // With no groups left after filtering, the card turns green and "nothing" shows.
             if (grpname.size() == 0) {
                 lay_card.setBackgroundResource(R.drawable.green_card);
+                nothing.setVisibility(View.VISIBLE);
             }
 
             dialog.setVisibility(View.GONE);
