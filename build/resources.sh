@@ -22,9 +22,11 @@ if [ -d "$t/test-aars" ]; then unpack "$t/test-aars" "$t/test-classes"; fi
 res=() pkgs=()
 for aar in "$t"/aars/*.aar; do
     d="$t/aar/$(basename "$aar" .aar)"
-    # aapt v1 reads aapt2's <id name="x"/> only in its older form.
-    find "$d/res" -path '*/values*/*.xml' -exec sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' {} + 2>/dev/null || true
-    if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
+    if [ -d "$d/res" ]; then
+        # aapt v1 reads aapt2's <id name="x"/> only in its older form.
+        find "$d/res" -path '*/values*/*.xml' -exec sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' {} +
+        res+=(-S "$d/res")
+    fi
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 
