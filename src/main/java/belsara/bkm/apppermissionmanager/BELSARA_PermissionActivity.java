@@ -58,6 +58,7 @@ public class BELSARA_PermissionActivity extends AppCompatActivity {
     int width, height;
     public ArrayList<String> GrantedArrayList;
     InterstitialAd interstitialAd;
+    PermissionGetter permissionGetter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,9 @@ public class BELSARA_PermissionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(BELSARA_ConstantsValue.App_Package_name);
-                startActivity(launchIntent);
+                // null once the app has no launcher activity left, so there is nothing to open
+                if (launchIntent != null)
+                    startActivity(launchIntent);
             }
         });
 
@@ -196,10 +199,11 @@ public class BELSARA_PermissionActivity extends AppCompatActivity {
 
         // split always leaves at least one entry: "a," gives ["a"] and "" gives [""], which
         // finds no group. This runs on every resume, so the list is rebuilt each time the screen
-        // returns.
-        if (permissions.length > 0) {
+        // returns, once the previous lookup has delivered its list.
+        if (permissions.length > 0 && (permissionGetter == null || permissionGetter.getStatus() == AsyncTask.Status.FINISHED)) {
             nothing.setVisibility(View.GONE);
-            new PermissionGetter().execute();
+            permissionGetter = new PermissionGetter();
+            permissionGetter.execute();
         }
         // When the app is gone, for example after the uninstall prompt, this screen closes on
         // return.

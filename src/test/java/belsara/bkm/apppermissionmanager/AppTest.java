@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -179,6 +181,12 @@ public class AppTest {
         BELSARA_PermissionActivity detail = open(5).get();
         detail.open_app.performClick();
         assertEquals("com.example.zoom", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+
+        // The launcher was disabled after the scan: nothing to open, and the screen stays.
+        detail.getPackageManager().setComponentEnabledSetting(new ComponentName("com.example.zoom", "com.example.zoom.Main"),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        detail.open_app.performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
