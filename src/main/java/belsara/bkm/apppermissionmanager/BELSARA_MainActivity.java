@@ -296,8 +296,7 @@ public class BELSARA_MainActivity extends AppCompatActivity implements BELSARA_A
             // get(). Trailing commas from getInstalledApps are dropped by split, so "a,b," gives
             // ["a","b"]; an app with no permissions gives one empty entry.
             pckg = installedApps.get(pos).getPkgName();
-            String permissionss = installedApps.get(pos).getPermissions();
-            permissions = permissionss.split(",");
+            permissions = installedApps.get(pos).getPermissions().split(",");
 
         }
         @Override
@@ -588,7 +587,7 @@ public class BELSARA_MainActivity extends AppCompatActivity implements BELSARA_A
         }
     }
     private void loadBanner() {
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The ad is only requested when isfromplay is set; otherwise the view stays empty.
         if(BELSARA_StartActivity.isfromplay) {
             adView.loadAd(ConsentSDK.getAdRequest(this));

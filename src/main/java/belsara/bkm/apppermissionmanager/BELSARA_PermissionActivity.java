@@ -83,7 +83,7 @@ public class BELSARA_PermissionActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // ACTION_DELETE with a "package:" URI opens the system uninstall prompt for the
                 // app, not a force stop.
-                Intent i = new Intent(android.content.Intent.ACTION_DELETE);
+                Intent i = new Intent(Intent.ACTION_DELETE);
                 i.setData(Uri.parse("package:" + BELSARA_ConstantsValue.App_Package_name));
                 startActivity(i);
             }

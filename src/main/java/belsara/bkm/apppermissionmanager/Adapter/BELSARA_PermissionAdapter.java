@@ -119,9 +119,9 @@ public class BELSARA_PermissionAdapter extends RecyclerView.Adapter<BELSARA_Perm
         // The group labels are rebuilt from PackageManager on every bind. Their count is written
         // to two static fields that the card colour below reads.
         ArrayList<String> appName = GroupNames();
-        belsara.bkm.apppermissionmanager.Constants.BELSARA_ConstantsValue.size_of_array = appName.size();
+        BELSARA_ConstantsValue.size_of_array = appName.size();
 
-        belsara.bkm.apppermissionmanager.Constants.BELSARA_ConstantsValue.size = appName.size();
+        BELSARA_ConstantsValue.size = appName.size();
 
         // Matching needs the row text and the group label to be exactly equal strings.
         if (appName.contains(permission_name)) {
