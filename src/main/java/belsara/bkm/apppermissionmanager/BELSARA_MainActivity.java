@@ -459,18 +459,18 @@ public class BELSARA_MainActivity extends AppCompatActivity implements BELSARA_A
                     String[] requestedPermissions = packageInfo.requestedPermissions;
                     if (requestedPermissions != null) {
                         for (int j = 0; j < requestedPermissions.length; j++) {
-                            String requestUriPermissions = requestedPermissions[j];
+                            String requestedPermission = requestedPermissions[j];
                             // Every entry is followed by a comma, so the stored string ends with
                             // one.
-                            strPermission.append(requestUriPermissions + ",");
+                            strPermission.append(requestedPermission + ",");
 
-                            Log.d("test", requestUriPermissions);
+                            Log.d("test", requestedPermission);
 
                             boolean isDangerous;
                             boolean isSystem;
                             PermissionInfo pi = null;
                             try {
-                                pi = getPackageManager().getPermissionInfo(requestUriPermissions, 0);
+                                pi = getPackageManager().getPermissionInfo(requestedPermission, 0);
                                 // protectionLevel is overwritten for each permission, so the app
                                 // keeps the level of its last requested permission. It is 0 if
                                 // that permission is unknown or the app requests none.
@@ -478,16 +478,16 @@ public class BELSARA_MainActivity extends AppCompatActivity implements BELSARA_A
                                 isSystem = protectionLevel == PermissionInfo.PROTECTION_SIGNATURE;
                                 isDangerous = protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
                             } catch (PackageManager.NameNotFoundException e) {
-                                Log.e("XXX", "Unknown permission: " + requestUriPermissions, e);
+                                Log.e("XXX", "Unknown permission: " + requestedPermission, e);
                                 protectionLevel = 0;
                                 continue;
                             }
-                            // isSystem, isDangerous and isNormal are only logged and never stored.
-                            boolean isNormal = (2 & packageInfo.requestedPermissionsFlags[j]) != 0;
+                            // isSystem, isDangerous and isGranted are only logged and never stored.
+                            boolean isGranted = (PackageInfo.REQUESTED_PERMISSION_GRANTED & packageInfo.requestedPermissionsFlags[j]) != 0;
 
                             Log.e("XXX", "" + isSystem);
                             Log.e("XXX", "" + isDangerous);
-                            Log.e("XXX", "" + isNormal);
+                            Log.e("XXX", "" + isGranted);
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
