@@ -141,9 +141,9 @@ public class BELSARA_PermissionActivity extends AppCompatActivity {
         list_box_params.setMargins(getWidth(30), getHeight(70), getWidth(30), 0);
         lay_list_box.setLayoutParams(list_box_params);
 
-        LinearLayout.LayoutParams forca_params = new LinearLayout.LayoutParams(getWidth(407), getHeight(139));
-        forca_params.setMargins(getWidth(105), getHeight(85), 0, 0);
-        force_stop.setLayoutParams(forca_params);
+        LinearLayout.LayoutParams force_stop_params = new LinearLayout.LayoutParams(getWidth(407), getHeight(139));
+        force_stop_params.setMargins(getWidth(105), getHeight(85), 0, 0);
+        force_stop.setLayoutParams(force_stop_params);
 
         LinearLayout.LayoutParams open_app_params = new LinearLayout.LayoutParams(getWidth(407), getHeight(139));
         open_app_params.setMargins(getWidth(75), getHeight(85), 0, 0);

@@ -48,11 +48,11 @@ public class BELSARA_AppAdapter extends RecyclerView.Adapter<BELSARA_AppAdapter.
     Context mContext;
     int width,height;
     BELSARA_AppInterface anInterface;
-    public BELSARA_AppAdapter(Context context, ArrayList<BELSARA_AppList> customizedListView,
-                               ArrayList<Integer> integ,BELSARA_MainActivity main){
+    public BELSARA_AppAdapter(Context context, ArrayList<BELSARA_AppList> apps,
+                               ArrayList<Integer> groupSizes,BELSARA_MainActivity main){
         this.mContext = context;
-        this.listStorage = customizedListView;
-        this.myGroupSize = integ;
+        this.listStorage = apps;
+        this.myGroupSize = groupSizes;
         anInterface = main;
     }
     @NonNull

@@ -74,9 +74,9 @@ public class BELSARA_PermissionAdapter extends RecyclerView.Adapter<BELSARA_Perm
     PermissionGroupInfo permissionGroupInfo;
 
 
-    public BELSARA_PermissionAdapter(Context context, ArrayList<String> customizedListView){
+    public BELSARA_PermissionAdapter(Context context, ArrayList<String> groupLabels){
         this.mContext = context;
-        this.permissions = customizedListView;
+        this.permissions = groupLabels;
         // Granted permissions are read once, here. Changes made later in system settings show only
         // after a new adapter is built.
         GrantedArrayList = getGrantedPermissions(BELSARA_ConstantsValue.App_Package_name);
@@ -118,13 +118,13 @@ public class BELSARA_PermissionAdapter extends RecyclerView.Adapter<BELSARA_Perm
 
         // The group labels are rebuilt from PackageManager on every bind. Their count is written
         // to two static fields that the card colour below reads.
-        ArrayList<String> appName = GroupNames();
-        BELSARA_ConstantsValue.size_of_array = appName.size();
+        ArrayList<String> groupNames = GroupNames();
+        BELSARA_ConstantsValue.size_of_array = groupNames.size();
 
-        BELSARA_ConstantsValue.size = appName.size();
+        BELSARA_ConstantsValue.size = groupNames.size();
 
         // Matching needs the row text and the group label to be exactly equal strings.
-        if (appName.contains(permission_name)) {
+        if (groupNames.contains(permission_name)) {
             holder.granted.setImageResource(R.drawable.allowed_press_unpress);
             holder.allowed_not.setText("Allowed");
             holder.allowed_not.setTextColor(mContext.getResources().getColor(R.color.cyan));
@@ -211,10 +211,10 @@ public class BELSARA_PermissionAdapter extends RecyclerView.Adapter<BELSARA_Perm
         grpname = new ArrayList<>();
         for (int i = 0; i < GrantedArrayList.size(); i++) {
 
-            String appName = GrantedArrayList.get(i);
+            String permission = GrantedArrayList.get(i);
 
             try {
-                permissionInfo = pm.getPermissionInfo(appName, 0);
+                permissionInfo = pm.getPermissionInfo(permission, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
